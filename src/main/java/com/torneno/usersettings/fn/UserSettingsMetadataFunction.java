@@ -1,8 +1,8 @@
 /*
  * Builds the data for a user settings page as one dictionary. The dictionary holds the user's
  * per-user external system credential forms, password-change metadata and two sign-in flags. eval
- * assembles it from getExternalSystems and getChangePasswordMetadata, passing both the same
- * argument array. The function is marked impure and refuses constant mode, so its result depends
+ * assembles it from getExternalSystems, which takes no arguments, and getChangePasswordMetadata,
+ * which takes the argument array. The function is marked impure and refuses constant mode, so its result depends
  * on the current user at call time. Attribute values that must not be shown are replaced by a
  * placeholder, and system keys are sent in opaque form. UpdateExternalCredentialsReaction turns
  * those opaque keys back into real keys when the user saves.
@@ -110,7 +110,7 @@ public class UserSettingsMetadataFunction extends PublicFunction implements Impu
         int authenticatedByAppian = securityContext.isAuthenticatedByAppianInternalProvider() ? 1 : 0;
         int samlEnabled = securityContext.isLoggedInThroughSaml() ? 1 : 0;
         return DictionaryBuilder.builder()
-                .add("externalSystems", this.getExternalSystems(args))
+                .add("externalSystems", this.getExternalSystems(new Value[0]))
                 .add("changePasswordMetadata", this.getChangePasswordMetadata(args, context))
                 .add("authenticatedByAppian", Type.BOOLEAN.valueOf(authenticatedByAppian))
                 .add("samlEnabled", Type.BOOLEAN.valueOf(samlEnabled))

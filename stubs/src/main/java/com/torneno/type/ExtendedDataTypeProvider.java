@@ -1,0 +1,5 @@
+// Stand-in for the platform's provider of CDT definitions.
+package com.torneno.type;
+
+public class ExtendedDataTypeProvider {
+}
