@@ -1,6 +1,7 @@
 // Stand-in for the platform's expression value: a Type and the storage it names.
 package com.torneno.core.expr.portable;
 
+import java.util.Arrays;
 import java.util.Objects;
 
 public class Value<T> {
@@ -52,6 +53,6 @@ public class Value<T> {
 
   @Override
   public int hashCode() {
-    return Objects.hash(type, storage);
+    return 31 * type.hashCode() + Arrays.deepHashCode(new Object[] {storage});
   }
 }
