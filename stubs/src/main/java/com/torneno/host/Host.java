@@ -38,12 +38,17 @@ public final class Host {
 
   private final AnnotationConfigApplicationContext context;
   private final Map<String, Function> functions = new HashMap<>();
+  private final Map<String, ReactionFunction> reactions = new HashMap<>();
+  private final Map<String, ContextDependentReactionFunction> contextReactions = new HashMap<>();
 
   public Host() {
     PlatformData.load();
     context = new AnnotationConfigApplicationContext(UserSettingsFunctionsSpringConfig.class, NotificationsSpringConfig.class);
     context.getBeansOfType(FunctionSupplier.class).values()
         .forEach(supplier -> supplier.getFunctions().forEach((id, function) -> functions.put(id.name(), function)));
+    context.getBeansOfType(ReactionFunction.class).values().forEach(reaction -> reactions.put(reaction.getKey(), reaction));
+    context.getBeansOfType(ContextDependentReactionFunction.class).values()
+        .forEach(reaction -> contextReactions.put(reaction.getKey(), reaction));
   }
 
   public AnnotationConfigApplicationContext getContext() {
@@ -85,16 +90,10 @@ public final class Host {
     AppianScriptContext scriptContext = AppianScriptContextBuilder.init().serviceContext(PlatformData.current()).buildTop();
     if (functions.containsKey(name)) {
       return functions.get(name).eval(new EvalPath(), args, scriptContext);
-    }
-    for (ContextDependentReactionFunction reaction : context.getBeansOfType(ContextDependentReactionFunction.class).values()) {
-      if (reaction.getKey().equals(name)) {
-        return reaction.activate(args, scriptContext);
-      }
-    }
-    for (ReactionFunction reaction : context.getBeansOfType(ReactionFunction.class).values()) {
-      if (reaction.getKey().equals(name)) {
-        return reaction.activate(args);
-      }
+    } else if (contextReactions.containsKey(name)) {
+      return contextReactions.get(name).activate(args, scriptContext);
+    } else if (reactions.containsKey(name)) {
+      return reactions.get(name).activate(args);
     }
     throw new IllegalArgumentException("No function or reaction named " + name);
   }
