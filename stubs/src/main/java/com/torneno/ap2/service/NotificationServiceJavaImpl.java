@@ -2,6 +2,7 @@
 // and notifications of platform.json, and the changes made to them.
 package com.torneno.ap2.service;
 
+import com.torneno.ap2.ns.NotificationType;
 import com.torneno.host.PlatformData;
 import com.torneno.suiteapi.portal.Application;
 import com.torneno.suiteapi.portal.NotificationRule;
@@ -41,8 +42,11 @@ public class NotificationServiceJavaImpl implements NotificationService, Extende
 
   private Map<String, Integer> typeIdsByKey() {
     Map<String, Integer> ids = new HashMap<>();
-    PlatformData.data().get("notificationApplications")
-        .forEach(application -> application.get("types").forEach(type -> ids.put(type.get("key").asText(), type.get("id").asInt())));
+    for (Application application : getApplications()) {
+      for (NotificationType type : application.getNotificationTypes()) {
+        ids.put(type.getKey(), type.getId());
+      }
+    }
     return ids;
   }
 
