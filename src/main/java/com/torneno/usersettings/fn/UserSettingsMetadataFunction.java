@@ -1,8 +1,8 @@
 /*
  * Builds the data for a user settings page as one dictionary. The dictionary holds the user's
  * per-user external system credential forms, password-change metadata and two sign-in flags. eval
- * assembles it from getExternalSystems, which takes no arguments, and getChangePasswordMetadata,
- * which takes the argument array. The function is marked impure and refuses constant mode, so its result depends
+ * assembles it from getExternalSystems, with no arguments, and getChangePasswordMetadata, with the
+ * argument array. The function is marked impure and refuses constant mode, so its result depends
  * on the current user at call time. Attribute values that must not be shown are replaced by a
  * placeholder, and system keys are sent in opaque form. UpdateExternalCredentialsReaction turns
  * those opaque keys back into real keys when the user saves.
