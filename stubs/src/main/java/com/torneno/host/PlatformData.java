@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 public final class PlatformData {
-  private static ObjectNode data = read();
+  private static ObjectNode data;
   private static ServiceContext current;
 
   private PlatformData() {
