@@ -34,13 +34,13 @@ public class NotificationsSpringConfig {
   }
 
   @Bean
-  public ValueConverter getValueHelper() {
+  public ValueConverter valueConverter() {
     return new ValueConverter();
   }
 
   @Bean
-  public SaveNotificationPreferencesReaction saveNotificationPreferencesReaction(ServiceContextProvider scp, ValueConverter vh) {
-    return new SaveNotificationPreferencesReaction(scp, vh);
+  public SaveNotificationPreferencesReaction saveNotificationPreferencesReaction(ServiceContextProvider scp, ValueConverter valueConverter) {
+    return new SaveNotificationPreferencesReaction(scp, valueConverter);
   }
 
   @Bean

@@ -12,7 +12,7 @@ import com.torneno.core.expr.reaction.ContextDependentReactionFunction;
 import com.torneno.usersettings.service.UserSettingsService;
 
 public final class SetUserSettingReaction implements ContextDependentReactionFunction {
-    private static final String SET_USER_FEATURE_TOGGLE_KEY = "set_user_setting";
+    private static final String SET_USER_SETTING_KEY = "set_user_setting";
 
     private UserSettingsService userSettingsService;
 
@@ -22,7 +22,7 @@ public final class SetUserSettingReaction implements ContextDependentReactionFun
 
     @Override
     public String getKey() {
-        return SET_USER_FEATURE_TOGGLE_KEY;
+        return SET_USER_SETTING_KEY;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class GetSubscribedFeedsFunction extends Function {
   }
 
   @Override
-  public Value eval(EvalPath evalPath, Value[] value, AppianScriptContext context) {
+  public Value eval(EvalPath evalPath, Value[] args, AppianScriptContext context) {
     try {
       // Collectors.toMap throws IllegalStateException if two subscriptions share a feed id, and
       // the catch below then returns an empty map.
@@ -68,7 +68,8 @@ public class GetSubscribedFeedsFunction extends Function {
           .getSubscriptions()
           .stream()
           .collect(
-              Collectors.toMap(id -> id.getId().getFeedId(), type -> type.getType().toString()));
+              Collectors.toMap(subscription -> subscription.getId().getFeedId(),
+                  subscription -> subscription.getType().toString()));
       SortedMap<String, List<Feed>> feedsPerApplication = getFeedsPerApplication(applicationService);
       Map<String, Value> result = getSubscribedFeeds(feedsPerApplication, feedSubscriptionsIdToTypeMap);
       return Type.MAP.valueOf(ImmutableDictionary.of(result));

@@ -56,12 +56,12 @@ public class GetNotificationPreferencesFunction extends Function {
   public static final String PUSH = "push";
 
   @Override
-  public Value eval(EvalPath evalPath, Value[] value, AppianScriptContext context) throws ScriptException {
-    check(value, 1);
+  public Value eval(EvalPath evalPath, Value[] args, AppianScriptContext context) throws ScriptException {
+    check(args, 1);
     // The medium match ignores case; anything other than email or push, including null or empty,
     // throws IllegalArgumentException before any service call and outside the try, so it is not
     // turned into an empty map.
-    String medium = (String) Type.STRING.castStorage(value[0], context);
+    String medium = (String) Type.STRING.castStorage(args[0], context);
     boolean pushNotifications = PUSH.equalsIgnoreCase(medium);
     boolean emailNotifications = EMAIL.equalsIgnoreCase(medium);
     if (Strings.isNullOrEmpty(medium) || !(pushNotifications || emailNotifications)) {

@@ -23,13 +23,13 @@ public final class ValidateNewUserPasswordFunction extends PublicFunction {
     private static final Value FALSE = Type.BOOLEAN.valueOf(Constants.BOOLEAN_FALSE);
 
     @Override
-    public Value eval(EvalPath evalPath, Value[] value, AppianScriptContext context) {
-        check(value, 3, 3);
+    public Value eval(EvalPath evalPath, Value[] args, AppianScriptContext context) {
+        check(args, 3, 3);
         PasswordVerifier passwordVerifier = (PasswordVerifier)ApplicationContextHolder.getBean(PasswordVerifier.class);
 
-        String oldPassword = Type.STRING.castStorage(value[0], context);
-        String newPassword = Type.STRING.castStorage(value[1], context);
-        String confirmedPassword = Type.STRING.castStorage(value[2], context);
+        String oldPassword = Type.STRING.castStorage(args[0], context);
+        String newPassword = Type.STRING.castStorage(args[1], context);
+        String confirmedPassword = Type.STRING.castStorage(args[2], context);
 
         boolean isOldPasswordValid = passwordVerifier.verifyOldPassword(oldPassword);
         boolean isPasswordConfirmed = passwordVerifier.verifyConfirmationPassword(newPassword, confirmedPassword);
