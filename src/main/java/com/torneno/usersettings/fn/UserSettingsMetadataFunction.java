@@ -126,7 +126,7 @@ public class UserSettingsMetadataFunction extends PublicFunction implements Impu
         ServiceContext serviceContext = serviceContextProvider.get();
         // The single argument is an Accept-Language string, used to choose the locale in which the
         // password complexity rules are worded.
-        String acceptLanguage = (String) Type.STRING.castStorage(args[0], context);
+        String acceptLanguage = Type.STRING.castStorage(args[0], context);
         Locale locale = I18nUtils.getLocaleFromAcceptLanguageOrDefault(serviceContext, acceptLanguage);
         String passwordComplexityRequirements = passwordVerifier.getPasswordComplexityRules(locale);
         // The profile is looked up by the service context's name, which ties the password data to

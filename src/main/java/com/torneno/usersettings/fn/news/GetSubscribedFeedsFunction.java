@@ -98,7 +98,7 @@ public class GetSubscribedFeedsFunction extends Function {
       // Applications with no catalog feeds are left out of the result instead of mapping to an
       // empty list.
       if (!appFeeds.getValue().isEmpty()) {
-        result.put(appFeeds.getKey(), Type.LIST_OF_MAP.valueOf((ImmutableDictionary[])feedDictionaries.toArray(new ImmutableDictionary[0])));
+        result.put(appFeeds.getKey(), Type.LIST_OF_MAP.valueOf(feedDictionaries.toArray(new ImmutableDictionary[0])));
 
       }
     }

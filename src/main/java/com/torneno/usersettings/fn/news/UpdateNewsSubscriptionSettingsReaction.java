@@ -61,15 +61,14 @@ public class UpdateNewsSubscriptionSettingsReaction implements ReactionFunction 
 
     try {
       ImmutableDictionary feedSubscriptions =
-          (ImmutableDictionary) Type.MAP.castStorage(feedSubscriptionsValue, scriptContext);
+          Type.MAP.castStorage(feedSubscriptionsValue, scriptContext);
       feedSubscriptions
           .keySet()
           .stream()
           .forEach(
               feedId -> {
                 ImmutableDictionary values =
-                    (ImmutableDictionary)
-                        Type.MAP.castStorage(feedSubscriptions.get(feedId), scriptContext);
+                    Type.MAP.castStorage(feedSubscriptions.get(feedId), scriptContext);
 
                 // Unchanged entries are skipped, so only edited feeds cause service calls.
                 if (!values.getValue(INITIAL_VALUE_KEY).equals(values.getValue(CURRENT_VALUE_KEY))) {

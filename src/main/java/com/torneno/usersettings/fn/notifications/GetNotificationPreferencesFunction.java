@@ -61,7 +61,7 @@ public class GetNotificationPreferencesFunction extends Function {
     // The medium match ignores case; anything other than email or push, including null or empty,
     // throws IllegalArgumentException before any service call and outside the try, so it is not
     // turned into an empty map.
-    String medium = (String) Type.STRING.castStorage(args[0], context);
+    String medium = Type.STRING.castStorage(args[0], context);
     boolean pushNotifications = PUSH.equalsIgnoreCase(medium);
     boolean emailNotifications = EMAIL.equalsIgnoreCase(medium);
     if (Strings.isNullOrEmpty(medium) || !(pushNotifications || emailNotifications)) {

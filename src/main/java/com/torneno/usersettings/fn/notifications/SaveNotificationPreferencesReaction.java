@@ -164,7 +164,7 @@ public class SaveNotificationPreferencesReaction implements ReactionFunction{
   private ImmutableDictionary[] getChangedSettingsMap(Value changedSettingsParam, AppianScriptContext context) {
     // Null input yields null, which activate treats like an empty list.
     if (!Value.isNull(changedSettingsParam)) {
-      return (ImmutableDictionary[])Type.LIST_OF_MAP.castStorage(changedSettingsParam, context);
+      return Type.LIST_OF_MAP.castStorage(changedSettingsParam, context);
     }
     return null;
   }

@@ -25,7 +25,7 @@ public final class ValidateNewUserPasswordFunction extends PublicFunction {
     @Override
     public Value eval(EvalPath evalPath, Value[] args, AppianScriptContext context) {
         check(args, 3, 3);
-        PasswordVerifier passwordVerifier = (PasswordVerifier)ApplicationContextHolder.getBean(PasswordVerifier.class);
+        PasswordVerifier passwordVerifier = ApplicationContextHolder.getBean(PasswordVerifier.class);
 
         String oldPassword = Type.STRING.castStorage(args[0], context);
         String newPassword = Type.STRING.castStorage(args[1], context);
