@@ -115,14 +115,12 @@ public class GetNotificationPreferencesFunction extends Function {
     disabledNotificationRules.forEach(id -> notificationSettings.add(new NotificationSetting(NotificationSettingTypeIds.getNotificationSettingTypeForTypeId(id), id, false)));
     Map<NotificationSubcategoryType, List<NotificationSetting>> settingsForSubcategoryType = notificationSettings.stream().collect(Collectors.groupingBy(NotificationSetting::getNotificationSubcategoryType));
     // Each subcategory key maps to its settings as a list of dictionaries.
-    Map<String, Value> subcategorySettings =
-            settingsForSubcategoryType.entrySet().stream().collect(
+    return settingsForSubcategoryType.entrySet().stream().collect(
                     Collectors.toMap(
                             entry -> entry.getKey().key,
                             entry -> notificationSettingsListToValue(entry.getValue())
                     )
             );
-    return subcategorySettings;
   }    
 
   /**
